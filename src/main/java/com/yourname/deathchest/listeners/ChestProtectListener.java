@@ -78,8 +78,9 @@ public class ChestProtectListener implements Listener {
                 List<Map<?, ?>> contents = chestSection.getMapList("contents");
                 if (contents != null) {
                     for (Map<?, ?> itemMap : contents) {
-                        inventory.addItem(ItemStack.deserialize(itemMap));
-                        plugin.getLogger().log(Level.INFO, "  - Loaded " + ItemStack.deserialize(itemMap).getType() + " x" + ItemStack.deserialize(itemMap).getAmount());
+                        ItemStack item = ItemStack.deserialize((Map<String, Object>) itemMap);
+                        inventory.addItem(item);
+                        plugin.getLogger().log(Level.INFO, "  - Loaded " + item.getType() + " x" + item.getAmount());
                     }
                 }
                 openDeathChests.put(inventory, chestId);
