@@ -62,7 +62,9 @@ public class Player extends CommandSender {
     }
 
     public void closeInventory() {
-        Bukkit.getServer().getPluginManager().callEvent(new InventoryCloseEvent(openInventory, this));
-        openInventory = null;
+        if (openInventory != null) {
+            Bukkit.getServer().getPluginManager().callEvent(new InventoryCloseEvent(openInventory, this));
+            openInventory = null;
+        }
     }
 }
