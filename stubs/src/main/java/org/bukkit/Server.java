@@ -13,6 +13,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
@@ -94,6 +95,15 @@ public class Server {
         return event;
     }
 
+    public BlockBreakEvent breakBlock(int x, int y, int z) {
+        BlockBreakEvent event = new BlockBreakEvent(world.getBlockAt(x, y, z));
+        pluginManager.callEvent(event);
+        if (!event.isCancelled()) {
+            event.getBlock().setType(Material.AIR);
+        }
+        return event;
+    }
+
     private void act(Player player, String[] w) {
         switch (w[1]) {
             case "give" -> player.getInventory().addItem(new ItemStack(Material.valueOf(w[2]), Integer.parseInt(w[3])));
@@ -102,6 +112,7 @@ public class Server {
             case "op" -> player.setOp(true);
             case "die" -> die(player);
             case "click" -> click(player, Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+            case "break" -> breakBlock(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
             case "take" -> {
                 ItemStack[] open = player.getOpenInventory().topInventory().getContents();
                 for (int i = 0; i < open.length; i++) {

@@ -15,6 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
@@ -87,6 +88,14 @@ public class ChestProtectListener implements Listener {
                 player.openInventory(inventory);
                 return;
             }
+        }
+    }
+
+    @EventHandler
+    public void onBlockBreak(BlockBreakEvent event) {
+        if (event.getBlock().getState() instanceof Chest && ((Chest) event.getBlock().getState())
+                .getPersistentDataContainer().has(plugin.getDeathChestKey(), PersistentDataType.BYTE)) {
+            event.setCancelled(true);
         }
     }
 

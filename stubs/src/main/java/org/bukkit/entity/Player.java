@@ -22,7 +22,7 @@ public class Player extends CommandSender {
 
     public Player(String name, Location location) {
         super(name);
-        this.uniqueId = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes());
+        this.uniqueId = UUID.nameUUIDFromBytes(name.getBytes());
         this.location = location;
     }
 

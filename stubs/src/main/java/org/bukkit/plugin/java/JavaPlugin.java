@@ -51,13 +51,8 @@ public abstract class JavaPlugin {
     public void saveResource(String path, boolean replace) {
         File file = new File(dataFolder, path);
         try (InputStream in = getClass().getClassLoader().getResourceAsStream(path)) {
-            if (in == null) {
-                throw new IllegalArgumentException("The embedded resource '" + path + "' cannot be found");
-            }
-            if (replace || !file.exists()) {
-                file.getParentFile().mkdirs();
-                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
+            file.getParentFile().mkdirs();
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
